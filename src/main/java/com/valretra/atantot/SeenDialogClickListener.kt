@@ -1,0 +1,11 @@
+package com.valretra.atantot
+
+import android.content.DialogInterface
+
+/**
+ * Empty handler; the dialog dismisses itself.
+ */
+object SeenDialogClickListener : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+    }
+}
