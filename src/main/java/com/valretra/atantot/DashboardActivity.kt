@@ -12,7 +12,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.gms.ads.MobileAds
 import com.google.android.material.snackbar.Snackbar
-import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.ump.ConsentInformation
@@ -49,7 +48,7 @@ class DashboardActivity : ComponentActivity() {
         }
         appUpdateManager = AppUpdateManagerFactory.create(this)
         appUpdateManager.registerListener(AppUpdatedListenerProvider(this)())
-        appUpdateManager.appUpdateInfo.addOnSuccessListener(UpdateAvailableListener<AppUpdateInfo>(this))
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(UpdateAvailableListener(this))
         if (Build.VERSION.SDK_INT >= 33) {
             registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback)
                 .launch(Manifest.permission.POST_NOTIFICATIONS)

@@ -9,10 +9,9 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.model.UpdateAvailability
 
 /**
- * Fills and shows the update banner when Play reports an available update; the type parameter is
- * unused in the body.
+ * Fills and shows the update banner when Play reports an available update.
  */
-class UpdateAvailableListener<TResult>(
+class UpdateAvailableListener(
     val activity: DashboardActivity
 ) : OnSuccessListener<AppUpdateInfo> {
 

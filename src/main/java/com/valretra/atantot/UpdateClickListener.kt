@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Opens the app's store page rather than starting an in-app update flow.
  */
-class UpdateClickListener(private val listener: UpdateAvailableListener<*>) : View.OnClickListener {
+class UpdateClickListener(private val listener: UpdateAvailableListener) : View.OnClickListener {
     override fun onClick(v: View?) {
         listener.activity.startActivity(
             Intent(
