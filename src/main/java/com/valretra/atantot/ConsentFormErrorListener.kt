@@ -21,8 +21,6 @@ class ConsentFormErrorListener(
                 owner.owner.owner.activity.cancel,
                 ConsentErrorDialogClickListener
             )
-            alertDialogBuilder.create()
-            // show() builds its own dialog, so the create() result above is discarded.
             alertDialogBuilder.show()
         }
     }

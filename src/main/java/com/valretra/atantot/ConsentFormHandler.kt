@@ -62,7 +62,6 @@ import com.google.android.ump.FormError
                         intent.putExtra("iduser", DashboardActivity.iduser)
                         owner.activity.startActivity(intent)
                     }
-                    alertDialogBuilder.create()
                     alertDialogBuilder.show()
                 }
             }
