@@ -17,9 +17,8 @@ class LogoutClickListener(
             LoginActivity::class.java
         )
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // Concatenation with an empty string sends the flag as text, so the receiver must read a
-        // String extra.
-        intent.putExtra("mIsPremium", "" + task.activity.mIsPremium)
+        // The flag is sent as text, so the receiver must read a String extra.
+        intent.putExtra("mIsPremium", task.activity.mIsPremium.toString())
         task.activity.startActivity(intent)
         // Finishing ensures back navigation cannot return to the dashboard after logout.
         task.activity.finish()
