@@ -49,7 +49,7 @@ class DashboardActivity : ComponentActivity() {
         appUpdateManager = AppUpdateManagerFactory.create(this)
         appUpdateManager.registerListener(AppUpdatedListenerProvider(this)())
         appUpdateManager.appUpdateInfo.addOnSuccessListener(UpdateAvailableListener(this))
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback)
                 .launch(Manifest.permission.POST_NOTIFICATIONS)
         }
