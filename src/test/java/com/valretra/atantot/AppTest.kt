@@ -30,7 +30,7 @@ object ShadowUpdates {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowUpdates::class])
-class JobsTest {
+class AppTest {
     companion object {
         @JvmStatic @BeforeClass
         fun startServer() {
